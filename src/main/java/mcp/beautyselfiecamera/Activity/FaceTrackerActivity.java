@@ -415,14 +415,14 @@ public class FaceTrackerActivity extends Activity implements
 
 			}
 
-			// The width and height are the distance between the first and last content columns and
-			// rows found by the scan.
-			int newWidth = xEnd - xStart;
+			// The width and height count the first and last content columns and rows found by the
+			// scan, both included.
+			int newWidth = xEnd - xStart + 1;
 
-			int newHeight = yEnd - yStart;
+			int newHeight = yEnd - yStart + 1;
 
-			// With no content, or content only one column or row wide, the difference is zero or
-			// negative, so the source bitmap is returned unchanged instead of calling createBitmap
+			// With no content the start values are still past the ends, so the size is zero or
+			// negative and the source bitmap is returned unchanged instead of calling createBitmap
 			// with an invalid size.
 			if (newWidth > 0 && newHeight > 0) {
 				Bitmap dest = Bitmap.createBitmap(source, xStart, yStart,
