@@ -26,7 +26,7 @@ import mcp.beautyselfiecamera.ThemeItemAdapter;
 
 /** The two list adapters, which no screen hosts yet. */
 @RunWith(RobolectricTestRunner.class)
-public class CrownThumbAdapterTest {
+public class AdaptersTest {
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
