@@ -64,7 +64,8 @@ public class StartApp {
         open(home);
         shot("start");
 
-        click(top().getWindow().getDecorView().findViewById(R.id.ll_Pick_Photo));
+        top().findViewById(R.id.ll_Pick_Photo).performClick();
+        follow();
         shot("picked");
 
         String taps = System.getProperty("taps", "");
@@ -102,8 +103,7 @@ public class StartApp {
             if (view == null) {
                 throw new IllegalArgumentException("No view " + parts[0] + " on " + activity);
             }
-            click(parts.length > 1 ? ((ViewGroup) view).getChildAt(Integer.parseInt(parts[1])) : view);
-            return;
+            (parts.length > 1 ? ((ViewGroup) view).getChildAt(Integer.parseInt(parts[1])) : view).performClick();
         }
         follow();
     }
@@ -111,11 +111,6 @@ public class StartApp {
     private void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
-    }
-
-    private void click(View view) throws InterruptedException {
-        view.performClick();
-        follow();
     }
 
     /** Waits out a progress dialog, then opens what was started and closes what finished. */
