@@ -135,10 +135,12 @@ public class FaceTrackerActivityTest {
     @Test
     public void lipstickThumbnailColoursTheLips() throws Exception {
         click(activity, R.id.ll_Adjust_Done);
-        assertTrue(Color.red(lipPixel()) > Color.blue(lipPixel()));
+        int before = lipPixel();
+        assertTrue(Color.red(before) > Color.blue(before));
         // ic_lipstic_2_pre, #0094b1
         tapThumbnail(R.id.ll_Lipstick_Sticker, R.id.linearLayout_stickers1, 11);
-        assertTrue(Color.blue(lipPixel()) > Color.red(lipPixel()) + 40);
+        int after = lipPixel();
+        assertTrue(Color.blue(after) > Color.red(after) + 40);
     }
 
     @Test
