@@ -96,6 +96,16 @@ public class FaceTrackerActivityTest {
         drag(p.get(12).x, p.get(12).y, -5, -5);
         assertEquals(corner.x + 12, p.get(12).x, 1);
         assertEquals(eye.x - 5, p.get(2).x, 1);
+
+        // Done, then a panel opened and closed, keep both moved points
+        click(activity, R.id.ll_Adjust_Done);
+        click(activity, R.id.ll_Lipstick_Sticker);
+        activity.onBackPressed();
+        Photos.idle();
+        p = points(overlay);
+        assertEquals(corner.x + 12, p.get(12).x, 1);
+        assertEquals(corner.y + 8, p.get(12).y, 1);
+        assertEquals(eye.x - 5, p.get(2).x, 1);
     }
 
     @Test
@@ -174,8 +184,6 @@ public class FaceTrackerActivityTest {
     @Test
     public void saveOpensTheEditScreenAndHomeEndsBothScreens() throws Exception {
         click(activity, R.id.ll_Adjust_Done);
-        // the frame the phone draws after the layout change
-        draw(overlay);
         click(activity, R.id.ll_Save);
         IntentForResult edit = null;
         for (int i = 0; i < 400 && edit == null; i++) {
