@@ -99,6 +99,12 @@ public class CustomView extends View {
         mNoFaceDetectedListener = noFaceDetectedListener;
         mBitmapLeftBlus = BitmapFactory.decodeResource(getResources(), R.drawable.ic_sample_blush_left);
         mBitmapRightBlus = BitmapFactory.decodeResource(getResources(), R.drawable.ic_sample_blush_right);
+        // A new photo or face list drops the old face and its control points, so they are
+        // rebuilt for the new face; the same ones keep the points the user dragged.
+        if (bitmap != mBitmap || faces != mFaces) {
+            mFace = null;
+            mListControlPoints = null;
+        }
         mBitmap = bitmap;
         mLeftEyeLashes = leftEyeLashes;
         mRightEyeLashes = rightEyeLashes;
@@ -644,11 +650,11 @@ public class CustomView extends View {
     }
 
     public Bitmap getBitmap() {
-        List<PointF> adjustedControlPoints = getControlPointsForSaving();
         Bitmap bmp = Bitmap.createBitmap(mBitmap.getWidth(), mBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmp);
         canvas.drawBitmap(mBitmap, 0, 0, null);
         if (mListControlPoints != null) {
+            List<PointF> adjustedControlPoints = getControlPointsForSaving();
             // The saved image is at bitmap resolution, so shadow sizes are divided by the screen
             // scale to keep them the same relative to the face. At scale 0.5 the radius 6 becomes
             // 12.

@@ -89,7 +89,7 @@ public class Utils {
 
     /**
      * Writes the bitmap as strSaveFileName.png under "Insta Beauty" on external storage. Returns
-     * true only if every step completes, and false on any exception.
+     * true only if every step completes and the bitmap is written, and false on any exception.
      */
     public static boolean saveImage(Bitmap bitmapSave, int originalbmpwidth,
                                     int originalbmpheight, String strSaveFileName) {
@@ -101,19 +101,16 @@ public class Utils {
         }
 
         boolean isSaved;
-        try {
-            OutputStream fos;
-            // An existing file with the same name is overwritten.
-            File fileImage = new File(myDir, strSaveFileName + ".png");
-            fos = new FileOutputStream(fileImage);
+        // An existing file with the same name is overwritten.
+        File fileImage = new File(myDir, strSaveFileName + ".png");
+        try (OutputStream fos = new FileOutputStream(fileImage)) {
             // Records the same path as fileImage for FaceTrackerActivity to read.
             FaceTrackerActivity.urlForShare = root + "/Insta Beauty/"+ strSaveFileName+".png";
 
             // PNG is lossless, so the quality argument 100 is ignored.
-            bitmapSave.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            isSaved = bitmapSave.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
             fos.close();
-            isSaved = true;
 
         } catch (Exception e) {
             isSaved = false;

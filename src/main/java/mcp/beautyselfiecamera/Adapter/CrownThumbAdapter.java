@@ -16,10 +16,10 @@ import mcp.beautyselfiecamera.R;
 public class CrownThumbAdapter extends RecyclerView.Adapter<CrownThumbAdapter.MyViewHolder> {
 
     /**
-     * Static, so one value is shared by every instance and outlives any one adapter. -1 means
-     * nothing has been tapped yet.
+     * Kept per adapter, so a new adapter fires the first tap on any position. -1 means nothing
+     * has been tapped yet.
      */
-    private static int lastPosition = -1;
+    private int lastPosition = -1;
     private ArrayList<CrownDataList> crownarrayList = new ArrayList<>();
     private CrownItemClickListener crownItemClickListener;
     private Context context;

@@ -16,9 +16,14 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.os.SystemClock;
+import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
+
+import com.google.android.gms.vision.Frame;
+import com.google.android.gms.vision.face.Face;
+import com.google.android.gms.vision.face.FaceDetector;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -106,6 +111,25 @@ public class FaceTrackerActivityTest {
         assertEquals(corner.x + 12, p.get(12).x, 1);
         assertEquals(corner.y + 8, p.get(12).y, 1);
         assertEquals(eye.x - 5, p.get(2).x, 1);
+    }
+
+    private void setPhoto(Bitmap photo) {
+        SparseArray<Face> faces = new FaceDetector.Builder(activity).build().detect(new Frame.Builder().setBitmap(photo).build());
+        overlay.setContent(photo, faces, photo, photo, "#8a0094b1", activity);
+    }
+
+    @Test
+    public void aNewPhotoRebuildsThePointsAndOneWithNoFaceSavesWithoutMakeup() throws Exception {
+        float centre = overlay.getHeight() / 2f;
+        PointF eye = points(overlay).get(2);
+        // the same face width, two thirds as high: the eye row comes nearer the nose
+        setPhoto(Bitmap.createScaledBitmap(Photos.face(), 400, 200, false));
+        assertTrue(Math.abs(points(overlay).get(2).y - centre) < Math.abs(eye.y - centre) - 20);
+
+        Bitmap plain = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        plain.eraseColor(Color.BLUE);
+        setPhoto(plain);
+        assertTrue(plain.sameAs(overlay.getBitmap()));
     }
 
     @Test

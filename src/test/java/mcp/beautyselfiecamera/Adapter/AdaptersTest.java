@@ -41,25 +41,33 @@ public class AdaptersTest {
         final List<Integer> taps = new ArrayList<>();
         RecyclerView list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
-        list.setAdapter(new CrownThumbAdapter(crowns, new CrownItemClickListener() {
+        CrownItemClickListener listener = new CrownItemClickListener() {
             @Override
             public void onCrownItemClick(int crownId) {
                 taps.add(crownId);
             }
-        }, activity));
+        };
+        list.setAdapter(new CrownThumbAdapter(crowns, listener, activity));
         activity.setContentView(list);
+        ImageView first = crown(list, 0);
+        assertNotNull(first.getDrawable());
+        first.performClick();
+        first.performClick();
+        crown(list, 1).performClick();
+        assertEquals(Arrays.asList(R.drawable.ic_left_eye_1_pre, R.drawable.ic_left_eye_2_pre), taps);
+
+        // a new adapter, as when the picker is opened again, takes the same tap
+        list.setAdapter(new CrownThumbAdapter(crowns, listener, activity));
+        crown(list, 1).performClick();
+        assertEquals(3, taps.size());
+    }
+
+    private ImageView crown(RecyclerView list, int position) throws InterruptedException {
         for (int i = 0; i < 5; i++) {
             Thread.sleep(50);
             Photos.idle();
         }
-
-        ImageView first = ((CrownThumbAdapter.MyViewHolder) list.findViewHolderForAdapterPosition(0)).ivStricker;
-        ImageView second = ((CrownThumbAdapter.MyViewHolder) list.findViewHolderForAdapterPosition(1)).ivStricker;
-        assertNotNull(first.getDrawable());
-        first.performClick();
-        first.performClick();
-        second.performClick();
-        assertEquals(Arrays.asList(R.drawable.ic_left_eye_1_pre, R.drawable.ic_left_eye_2_pre), taps);
+        return ((CrownThumbAdapter.MyViewHolder) list.findViewHolderForAdapterPosition(position)).ivStricker;
     }
 
     @Test
