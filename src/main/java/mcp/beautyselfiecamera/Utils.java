@@ -110,7 +110,6 @@ public class Utils {
             // PNG is lossless, so the quality argument 100 is ignored.
             isSaved = bitmapSave.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
-            fos.close();
 
         } catch (Exception e) {
             isSaved = false;
