@@ -174,8 +174,8 @@ public class FaceTrackerActivity extends Activity implements
 			mLinearLipstick.setVisibility(View.GONE);
 			mLinearCheekItems.setVisibility(View.GONE);
 			// Adjustment opens with the lip point selected, matching the highlighted lip button
-			// above; the selection values are 1 for left eye, 2 for right eye and 3 for lip.
-			overlay.setmCurrentSelection(3);
+			// above.
+			overlay.setmCurrentSelection(CustomView.LIPS);
 			overlay.invalidate();
 
 			// While adjusting, the sticker tabs and Save are hidden, so no effect can be picked or
@@ -195,7 +195,7 @@ public class FaceTrackerActivity extends Activity implements
 					R.color.colorPrimary));
 			ll_Adjust_Lip.setBackgroundColor(getResources().getColor(
 					R.color.colorPrimary));
-            overlay.setmCurrentSelection(1);
+            overlay.setmCurrentSelection(CustomView.LEFT_EYE);
 			overlay.invalidate();
 			break;
 		case R.id.ll_Adjust_Right_Eye:
@@ -205,7 +205,7 @@ public class FaceTrackerActivity extends Activity implements
 					R.color.custom_main));
 			ll_Adjust_Lip.setBackgroundColor(getResources().getColor(
 					R.color.colorPrimary));
-            overlay.setmCurrentSelection(2);
+            overlay.setmCurrentSelection(CustomView.RIGHT_EYE);
 			overlay.invalidate();
 			break;
 		case R.id.ll_Adjust_Lip:
@@ -215,7 +215,7 @@ public class FaceTrackerActivity extends Activity implements
 					R.color.colorPrimary));
 			ll_Adjust_Lip.setBackgroundColor(getResources().getColor(
 					R.color.custom_main));
-            overlay.setmCurrentSelection(3);
+            overlay.setmCurrentSelection(CustomView.LIPS);
 			overlay.invalidate();
 			break;
 		case R.id.ll_Adjust_Done:
