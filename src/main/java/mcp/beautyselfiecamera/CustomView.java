@@ -73,7 +73,7 @@ public class CustomView extends View {
     }
 
     private int mCurrentSelection = LIPS; //1 = LeftEye; 2 = RightEye; 3 = Lips;
-    private int shadeColor = Color.parseColor("#a60a02");
+    private int shadowColor = Color.parseColor("#a60a02");
 
     public CustomView(Context context, AttributeSet attr) {
         super(context, attr);
@@ -293,7 +293,7 @@ public class CustomView extends View {
         // of 255 keeps the lips translucent.
         paint.setAlpha(80);
         // The offsets are negated, so the shadow falls up and to the left.
-        paint.setShadowLayer(shadowRadious, -shawdowDx, -shadowDy, shadeColor);
+        paint.setShadowLayer(shadowRadious, -shawdowDx, -shadowDy, shadowColor);
         canvas.drawPath(path, paint);
 
         paint.setStyle(Paint.Style.STROKE);
@@ -700,9 +700,9 @@ public class CustomView extends View {
     }
 
 
-    public void setLeftAndRightBlush(Bitmap leftEmbossing, Bitmap rightEmbossing) {
-        mBitmapRightBlus = rightEmbossing;
-        mBitmapLeftBlus = leftEmbossing;
+    public void setLeftAndRightBlush(Bitmap leftBlush, Bitmap rightBlush) {
+        mBitmapRightBlus = rightBlush;
+        mBitmapLeftBlus = leftBlush;
         invalidate();
     }
 
@@ -710,7 +710,7 @@ public class CustomView extends View {
      * Takes effect on the next redraw. Color.parseColor throws IllegalArgumentException for
      * unknown colour strings.
      */
-    public void setShaderColor(String shaderColor){
-        shadeColor = Color.parseColor(shaderColor);
+    public void setShadowColor(String shadowColor){
+        this.shadowColor = Color.parseColor(shadowColor);
     }
 }

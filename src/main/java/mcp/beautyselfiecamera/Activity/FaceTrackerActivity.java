@@ -723,70 +723,70 @@ public class FaceTrackerActivity extends Activity implements
 			// The string is split across two literals, but the joined value "#8af75cac" has the
 			// same form as the other cases: alpha 8a ahead of the six-digit colour.
 			mColor = "#8af"+ "75cac";
-			overlay.setShaderColor("#f75cac");
+			overlay.setShadowColor("#f75cac");
 
 			overlay.setContent(bitmap, faces, mLeftEyeLashes, mRightEyeLashes, mColor,this);
 			break;
 		case R.drawable.ic_lipstic_2_pre:
 			// Builds an eight-digit #AARRGGBB string with alpha 8a (138 of 255, about 54%) in
-			// front of the same six-digit colour that is passed to setShaderColor.
+			// front of the same six-digit colour that is passed to setShadowColor.
 			mColor = "#8a" + "0094b1";
-			overlay.setShaderColor("#0094b1");
+			overlay.setShadowColor("#0094b1");
 			overlay.setContent(bitmap, faces, mLeftEyeLashes, mRightEyeLashes, mColor,this);
 			break;
 		case R.drawable.ic_lipstic_3_pre:
 			mColor = "#8a" + "c767e4";
-			overlay.setShaderColor("#c767e4");
+			overlay.setShadowColor("#c767e4");
 			overlay.setContent(bitmap, faces, mLeftEyeLashes, mRightEyeLashes, mColor,this);
 			break;
 		case R.drawable.ic_lipstic_4_pre:
 			mColor = "#8a" + "de7264";
-			overlay.setShaderColor("#de7264");
+			overlay.setShadowColor("#de7264");
 			overlay.setContent(bitmap, faces, mLeftEyeLashes, mRightEyeLashes, mColor,this);
 			break;
 		case R.drawable.ic_lipstic_5_pre:
 			mColor = "#8a" + "63d0e0";
-			overlay.setShaderColor("#63d0e0");
+			overlay.setShadowColor("#63d0e0");
 			overlay.setContent(bitmap, faces, mLeftEyeLashes, mRightEyeLashes, mColor,this);
 			break;
 		case R.drawable.ic_lipstic_6_pre:
 			mColor = "#8a" + "ae0041";
-			overlay.setShaderColor("#ae0041");
+			overlay.setShadowColor("#ae0041");
 			overlay.setContent(bitmap, faces, mLeftEyeLashes, mRightEyeLashes, mColor,this);
 			break;
 		case R.drawable.ic_lipstic_7_pre:
 			mColor = "#8a" + "c00007";
-			overlay.setShaderColor("#c00007");
+			overlay.setShadowColor("#c00007");
 			overlay.setContent(bitmap, faces, mLeftEyeLashes, mRightEyeLashes, mColor,this);
 			break;
 		case R.drawable.ic_lipstic_8_pre:
 			mColor = "#8a" + "c36500";
-			overlay.setShaderColor("#c36500");
+			overlay.setShadowColor("#c36500");
 			overlay.setContent(bitmap, faces, mLeftEyeLashes, mRightEyeLashes, mColor,this);
 			break;
 		case R.drawable.ic_lipstic_9_pre:
 			mColor = "#8a" + "f59a60";
-			overlay.setShaderColor("#f59a60");
+			overlay.setShadowColor("#f59a60");
 			overlay.setContent(bitmap, faces, mLeftEyeLashes, mRightEyeLashes, mColor,this);
 			break;
 		case R.drawable.ic_lipstic_10_pre:
 			mColor = "#8a" + "6a8dde";
-			overlay.setShaderColor("#6a8dde");
+			overlay.setShadowColor("#6a8dde");
 			overlay.setContent(bitmap, faces, mLeftEyeLashes, mRightEyeLashes, mColor,this);
 			break;
 		case R.drawable.ic_lipstic_11_pre:
 			mColor = "#8a" + "bf0100";
-			overlay.setShaderColor("#bf0100");
+			overlay.setShadowColor("#bf0100");
 			overlay.setContent(bitmap, faces, mLeftEyeLashes, mRightEyeLashes, mColor,this);
 			break;
 		case R.drawable.ic_lipstic_12_pre:
 			mColor = "#8a" + "e98dca";
-			overlay.setShaderColor("#e98dca");
+			overlay.setShadowColor("#e98dca");
 			overlay.setContent(bitmap, faces, mLeftEyeLashes, mRightEyeLashes, mColor,this);
 			break;
 		case R.drawable.ic_lipstic_13_pre:
 			mColor = "#8a" + "c00167";
-			overlay.setShaderColor("#c00167");
+			overlay.setShadowColor("#c00167");
 			overlay.setContent(bitmap, faces, mLeftEyeLashes, mRightEyeLashes, mColor,this);
 			break;
 		}
