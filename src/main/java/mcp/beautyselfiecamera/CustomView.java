@@ -124,9 +124,7 @@ public class CustomView extends View {
 
 
     private void calculateTranslationAndScaleFactorForFace(Face face) {
-        List<Landmark> landmarks;
-
-        landmarks = face.getLandmarks();
+        List<Landmark> landmarks = face.getLandmarks();
         Path path = new Path();
 
         path.moveTo(landmarks.get(0).getPosition().x, landmarks.get(0).getPosition().y);
@@ -136,7 +134,7 @@ public class CustomView extends View {
         RectF rectf = new RectF();
         path.computeBounds(rectf, true);
         float height = rectf.height() * 2;
-        float adj = (rectf.width()) * 2;
+        float adj = rectf.width() * 2;
         // The bounding box of landmarks 0, 1 and 7 is doubled in width, and the view width is
         // divided by it. Example: a box 150 wide in a 600-wide view gives 600 / 300 = 2. Before
         // layout getWidth() is 0, so the factor is 0.
@@ -146,7 +144,7 @@ public class CustomView extends View {
         mAdjustmetTx = getWidth() / 2 - landmarks.get(2).getPosition().x;
         mAdjustmetTy = getHeight() / 2 - landmarks.get(2).getPosition().y;
 
-        Log.e("size", mAdjustmetTx + "" + " " + getWidth() + " " + getHeight());
+        Log.e("size", mAdjustmetTx + " " + getWidth() + " " + getHeight());
 
         // Control points are built only once, while the list is null and the view has a width.
         // Later calls from every onDraw only refresh scale and translation, so points the user
@@ -165,8 +163,7 @@ public class CustomView extends View {
                 /*Matrix Scaling
                 * to center point is image center*/
 
-                android.graphics.Matrix matrix =
-                        new android.graphics.Matrix();
+                Matrix matrix = new Matrix();
                 matrix.postScale(mAdjustmentScaleFactor,
                         mAdjustmentScaleFactor, getWidth() / 2, getHeight() / 2);
                 // Create a float array of size 2 to hold the x and y co-ordinates.
@@ -189,10 +186,8 @@ public class CustomView extends View {
      * 200x100 lashes give min(5, 8) = 5.
      */
     public double calculateEyeLashesScaleFactor(Canvas canvas) {
-        double getEyeLashScaleFactor = Math.min(
+        return Math.min(
                 (double) canvas.getWidth() / mLeftEyeLashes.getWidth(), (double) canvas.getHeight() / mLeftEyeLashes.getHeight());
-
-        return getEyeLashScaleFactor;
     }
 
 
@@ -324,7 +319,6 @@ public class CustomView extends View {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
 
-                    movablePoint = null;
                     movablePoint = getNearestPoint(event);
                     lastX = (int) event.getX();
                     lastY = (int) event.getY();
@@ -398,9 +392,8 @@ public class CustomView extends View {
     }
 
     private int getDistanceBetweenTwoPoints(PointF point1, PointF point2) {
-        int distance = (int) Math.sqrt((double) ((point1.x - point2.x) * (point1.x - point2.x))
+        return (int) Math.sqrt((double) ((point1.x - point2.x) * (point1.x - point2.x))
                 + (point1.y - point2.y) * (point1.y - point2.y));
-        return distance;
     }
 
     private void drawpoints(Canvas canvas, List<PointF> points) {
@@ -440,8 +433,8 @@ public class CustomView extends View {
         float scale = Math.min(canvas.getWidth() / width, canvas.getHeight()
                 / height);
         Rect destBounds = new Rect(0, 0, (int) (width * scale), (int) (height * scale));
-        tx = (getWidth() - (int) destBounds.width()) / 2;
-        ty = (getHeight() - (int) destBounds.height()) / 2;
+        tx = (getWidth() - destBounds.width()) / 2;
+        ty = (getHeight() - destBounds.height()) / 2;
         destBounds.offset(tx, ty);
         canvas.drawBitmap(mBitmap, null, destBounds, null);
         return scale;
@@ -679,8 +672,7 @@ public class CustomView extends View {
         List<PointF> list = new ArrayList<>();
         for (int i = 0; i < mListControlPoints.size(); i++) {
             PointF pointF = new PointF(mListControlPoints.get(i).x, mListControlPoints.get(i).y);
-            android.graphics.Matrix matrix =
-                    new android.graphics.Matrix();
+            Matrix matrix = new Matrix();
             matrix.postScale(1 / mAdjustmentScaleFactor,
                     1 / mAdjustmentScaleFactor, getWidth() / 2, getHeight() / 2);
             // Create a float array of size 2 to hold the x and y co-ordinates.

@@ -23,7 +23,7 @@ public class ThemeItemAdapter extends BaseAdapter {
     public ThemeItemAdapter(Context context, ArrayList<ThemeItem> items) {
         this.context = context;
         this.items = items;
-        this.inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);;
+        this.inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override

@@ -341,8 +341,7 @@ public class FaceTrackerActivity extends Activity implements
 			if (mProgressDialog != null) {
 				mProgressDialog.dismiss();
 			}
-			String msg;
-			msg = "Making Success";
+			String msg = "Making Success";
 			Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
 
 			Intent i = new Intent(FaceTrackerActivity.this, EditIemgActivity.class);
@@ -425,9 +424,8 @@ public class FaceTrackerActivity extends Activity implements
 			// negative and the source bitmap is returned unchanged instead of calling createBitmap
 			// with an invalid size.
 			if (newWidth > 0 && newHeight > 0) {
-				Bitmap dest = Bitmap.createBitmap(source, xStart, yStart,
+				return Bitmap.createBitmap(source, xStart, yStart,
 						newWidth, newHeight);
-				return dest;
 			} else {
 				return source;
 			}
@@ -720,9 +718,7 @@ public class FaceTrackerActivity extends Activity implements
 		// overlay.
 		switch (resourceId) {
 		case R.drawable.ic_lipstic_1_pre:
-			// The string is split across two literals, but the joined value "#8af75cac" has the
-			// same form as the other cases: alpha 8a ahead of the six-digit colour.
-			mColor = "#8af"+ "75cac";
+			mColor = "#8a" + "f75cac";
 			overlay.setShadowColor("#f75cac");
 
 			overlay.setContent(bitmap, faces, mLeftEyeLashes, mRightEyeLashes, mColor,this);

@@ -35,9 +35,7 @@ public class CrownThumbAdapter extends RecyclerView.Adapter<CrownThumbAdapter.My
         // Passing parent with false gives the row its layout params and leaves attaching to
         // RecyclerView.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_sticker_item, parent, false);
-        MyViewHolder vh = new MyViewHolder(v);
-
-        return vh;
+        return new MyViewHolder(v);
     }
 
     @Override
